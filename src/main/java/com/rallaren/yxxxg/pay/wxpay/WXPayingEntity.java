@@ -1,0 +1,44 @@
+package com.rallaren.yxxxg.pay.wxpay;
+
+/**
+ * 网页toPay给出的微信支付参数
+ */
+public class WXPayingEntity {
+
+    private String appid;
+    private String mch_id;
+    private String nonce_str;
+    private String prepay_id;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getMch_id() {
+        return mch_id;
+    }
+
+    public void setMch_id(String mch_id) {
+        this.mch_id = mch_id;
+    }
+
+    public String getNonce_str() {
+        return nonce_str;
+    }
+
+    public void setNonce_str(String nonce_str) {
+        this.nonce_str = nonce_str;
+    }
+
+    public String getPrepay_id() {
+        return prepay_id;
+    }
+
+    public void setPrepay_id(String prepay_id) {
+        this.prepay_id = prepay_id;
+    }
+}
