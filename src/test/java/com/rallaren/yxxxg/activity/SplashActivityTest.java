@@ -93,6 +93,8 @@ public class SplashActivityTest {
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, nextStarted(GuideActivity.class)).setup().get();
         guide.findViewById(R.id.guide_btn_start).performClick();
+        // ButterKnife takes clicks again once the main looper runs; later tests click too.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent web = shadowOf(guide).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(1, web.getIntExtra("type", 0));
