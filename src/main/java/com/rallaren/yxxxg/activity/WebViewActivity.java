@@ -8,6 +8,7 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -71,6 +72,7 @@ public class WebViewActivity extends BaseActivity {
     private String realPathFromURI = "";
     private int type = 0;
     private String loadUrl = "";
+    private volatile String pageUrl = "";
 
     @Override
     protected int getContentViewLayoutId() {
@@ -104,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mUploadCallbackAboveL == null) {
+        if (requestCode != CODE || mUploadCallbackAboveL == null) {
             return;
         }
         if (resultCode == RESULT_OK && data != null) {
@@ -117,15 +119,20 @@ public class WebViewActivity extends BaseActivity {
             mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
             Log.e("没有选择图片", "==");
         }
+        mUploadCallbackAboveL = null;
     }
 
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (cursor == null) {
+            return "";
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+        cursor.close();
+        return path == null ? "" : path;
     }
 
     public static void jsFuctionFirstOpen(String json) {
@@ -181,8 +188,14 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Log.e("加载URL", view.getUrl());
+            Log.e("加载URL", request.getUrl().toString());
             return super.shouldOverrideUrlLoading(view, request);
         }
     };
@@ -211,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
     private void reLoadData() {
         isError = false;
         showProgressDialog();
-        mWebView.loadUrl("http://www.shop-app.example/Mobile/Index/index/isApp/android");
+        mWebView.loadUrl(TextUtils.isEmpty(loadUrl) ? "http://www.shop-app.example/Mobile/Index/index/isApp/android" : loadUrl);
         mHandler1.sendEmptyMessageDelayed(0, 2000);
     }
 
@@ -301,6 +314,12 @@ public class WebViewActivity extends BaseActivity {
             this.context = context;
         }
 
+        // 只有本站的页面可以分享、支付、拨号和唤起QQ
+        private boolean isOwnPage() {
+            String own = TextUtils.isEmpty(loadUrl) ? "http://www.shop-app.example/Mobile/Index/index/isApp/android" : loadUrl;
+            return TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(own).getHost());
+        }
+
         @JavascriptInterface
         @TargetApi(Build.VERSION_CODES.KITKAT)
         public void callAlias(final String title) {
@@ -310,6 +329,9 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         @TargetApi(Build.VERSION_CODES.KITKAT)
         public void toShare(final String title, final String remark, final String image, final String url, final String client) {
+            if (!isOwnPage()) {
+                return;
+            }
             Log.e("获取数据", title + "\n" + remark + "\n" + image + "\n" + url + "\n" + client);
             switch (client) {
                 case "wx":
@@ -329,6 +351,9 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         @TargetApi(Build.VERSION_CODES.KITKAT)
         public void toPay(final String appid, final String partenerid, final String prepayid, final String mPackage, final String noncestr) {
+            if (!isOwnPage()) {
+                return;
+            }
             Log.e("支付数据", "\n" + appid + "\n" + partenerid + "\n" + prepayid + "\n" + mPackage + "\n" + noncestr);
             WXPayingEntity mWXPayingEntity = new WXPayingEntity();
             mWXPayingEntity.setAppid(appid);
@@ -341,6 +366,9 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         @TargetApi(Build.VERSION_CODES.KITKAT)
         public void toAlipay(final String params) {
+            if (!isOwnPage()) {
+                return;
+            }
             Log.e("支付宝数据", "\n" + params);
             Runnable payRunnable = new Runnable() {
                 @Override
@@ -361,6 +389,9 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         @TargetApi(Build.VERSION_CODES.KITKAT)
         public void callPhone(final String phone) {
+            if (!isOwnPage()) {
+                return;
+            }
             Log.e("拨打电话", phone);
             telPhone = phone;
             getPersimmionsTel();
@@ -369,6 +400,9 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         @TargetApi(Build.VERSION_CODES.KITKAT)
         public void callApp(final String params) {
+            if (!isOwnPage()) {
+                return;
+            }
             Log.e("唤起QQ参数", "\n" + params);
             if (WebUtils.checkApkExist(WebViewActivity.this, "com.tencent.mobileqq")) {
                 startActivity(WebUtils.callQQ(params));
@@ -489,6 +523,7 @@ public class WebViewActivity extends BaseActivity {
                         showToast("请开启读写设备上的照片及文件和相机权限！");
                         if (mUploadCallbackAboveL != null) {
                             mUploadCallbackAboveL.onReceiveValue(new Uri[0]);
+                            mUploadCallbackAboveL = null;
                         }
                     }
                 }
@@ -530,6 +565,8 @@ public class WebViewActivity extends BaseActivity {
             } else {
                 initCallPhone();
             }
+        } else {
+            initCallPhone();
         }
     }
 
@@ -550,6 +587,8 @@ public class WebViewActivity extends BaseActivity {
             } else {
                 initSelectPhoto();
             }
+        } else {
+            initSelectPhoto();
         }
     }
 }

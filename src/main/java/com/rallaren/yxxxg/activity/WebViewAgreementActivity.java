@@ -108,7 +108,7 @@ public class WebViewAgreementActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Log.e("加载URL", view.getUrl());
+            Log.e("加载URL", request.getUrl().toString());
             return true;
         }
     };
@@ -129,7 +129,7 @@ public class WebViewAgreementActivity extends BaseActivity {
     private void reLoadData() {
         isError = false;
         showProgressDialog();
-        mWebView.loadUrl("http://www.shop-app.example/mobile/user/yszc");
+        mWebView.loadUrl(getIntent().getStringExtra("BUNDLE_KEY_URL"));
         mHandler1.sendEmptyMessageDelayed(0, 2000);
     }
 

@@ -32,7 +32,9 @@ public class PaySharingTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("type", 0)).setup().get();
-        web = shadowOf((WebView) activity.findViewById(R.id.web_view));
+        WebView webView = activity.findViewById(R.id.web_view);
+        web = shadowOf(webView);
+        web.getWebViewClient().onPageStarted(webView, web.getLastLoadedUrl(), null);
         bridge = (WebViewActivity.NativeJsBridge) web.getJavascriptInterface("yangxiAPP");
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +49,14 @@ public class WebViewActivityTest {
     private Activity activity;
     private WebView webView;
     private Uri[] chosen;
+    private int answers;
+    private final ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
+        @Override
+        public void onReceiveValue(Uri[] value) {
+            chosen = value;
+            answers++;
+        }
+    };
 
     /** Starts the activity with the intent that BaseActivity.readyGo builds from the extras. */
     private ShadowWebView start(Class<? extends Activity> clazz, String key, String value) {
@@ -58,8 +69,11 @@ public class WebViewActivityTest {
         return shadowOf(webView);
     }
 
+    /** The bridge as the home page, once started, calls it. */
     private WebViewActivity.NativeJsBridge bridge() {
-        return (WebViewActivity.NativeJsBridge) start(WebViewActivity.class, null, null).getJavascriptInterface("yangxiAPP");
+        ShadowWebView web = start(WebViewActivity.class, null, null);
+        web.getWebViewClient().onPageStarted(webView, HOME, null);
+        return (WebViewActivity.NativeJsBridge) web.getJavascriptInterface("yangxiAPP");
     }
 
     @Test
@@ -88,8 +102,8 @@ public class WebViewActivityTest {
     @Test
     public void failedPageShowsErrorViewAndRetryReloads() {
         failThenRetry(start(WebViewActivity.class, null, null), HOME);
-        failThenRetry(start(WebViewAgreementActivity.class, "BUNDLE_KEY_URL", "http://www.portal.example/mobile/user/yszc"),
-                "http://www.shop-app.example/mobile/user/yszc");
+        failThenRetry(start(WebViewAgreementActivity.class, "BUNDLE_KEY_URL", "http://www.portal.example?m=Mobile&c=user&a=course"),
+                "http://www.portal.example?m=Mobile&c=user&a=course");
     }
 
     @Test
@@ -128,6 +142,33 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void pagesOfOtherSitesCannotUseTheBridge() {
+        WebViewActivity.NativeJsBridge bridge = bridge();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://other.example/pay.html", null);
+        bridge.callPhone("05771234567");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://www.shop-app.example/Mobile/Goods/index", null);
+        bridge.callPhone("05771234567");
+        assertEquals("tel:05771234567", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void belowAndroid6DialsAndOpensGalleryWithoutAsking() {
+        WebViewActivity.NativeJsBridge bridge = bridge();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            bridge.callPhone("05771234567");
+            assertEquals("tel:05771234567", shadowOf(activity).getNextStartedActivity().getDataString());
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+            assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void callAppOpensQQChatOnlyWhenInstalled() {
         WebViewActivity.NativeJsBridge bridge = bridge();
         bridge.callApp("123456");
@@ -148,8 +189,11 @@ public class WebViewActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPathSegments().contains("cloud")) {
+                return new MatrixCursor(new String[]{"_display_name"});
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
+            cursor.addRow(new Object[]{uri.getPathSegments().contains("remote") ? null : "/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
             return cursor;
         }
 
@@ -175,30 +219,40 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void fileChooserAsksPermissionsThenReturnsPickedImage() {
+    public void fileChooserAsksPermissionsThenAnswersThePageOnce() {
         WebChromeClient client = start(WebViewActivity.class, null, null).getWebChromeClient();
-        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                chosen = value;
-            }
-        };
+        WebViewActivity web = (WebViewActivity) activity;
         String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         client.onShowFileChooser(webView, callback, null);
         assertArrayEquals(both, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.onRequestPermissionsResult(1, both, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("请开启读写设备上的照片及文件和相机权限！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, chosen.length);
+        web.onActivityResult(1000, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers);
 
+        client.onShowFileChooser(webView, callback, null);
         activity.onRequestPermissionsResult(1, both, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         Robolectric.buildContentProvider(GalleryProvider.class).create("media");
-        ((WebViewActivity) activity).onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(picked));
+        web.onActivityResult(5, Activity.RESULT_CANCELED, null);
+        web.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(picked));
+        web.onActivityResult(1000, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(picked), Arrays.asList(chosen));
+        assertEquals(2, answers);
+    }
 
-        ((WebViewActivity) activity).onActivityResult(1000, Activity.RESULT_CANCELED, null);
-        assertEquals(0, chosen.length);
+    @Test
+    public void pickedImageWithoutFilePathIsStillReturned() {
+        WebChromeClient client = start(WebViewActivity.class, null, null).getWebChromeClient();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildContentProvider(GalleryProvider.class).create("media");
+        for (String picked : new String[]{"content://media/cloud/images/8", "content://media/remote/images/9"}) {
+            client.onShowFileChooser(webView, callback, null);
+            ((WebViewActivity) activity).onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+            assertEquals(picked, chosen[0].toString());
+        }
     }
 
     @Test
