@@ -241,6 +241,10 @@ public class WebViewActivityTest {
         web.onActivityResult(1000, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(picked), Arrays.asList(chosen));
         assertEquals(2, answers);
+
+        client.onShowFileChooser(webView, callback, null);
+        web.onActivityResult(1000, Activity.RESULT_CANCELED, null);
+        assertEquals(0, chosen.length);
     }
 
     @Test
